@@ -278,7 +278,7 @@ extends GameCanvas
         }
 
         // Keys are read inside paint, so each repaint is one input frame. Drawing goes to the
-        // canvas's own graphics and appears at flushGraphics.
+        // canvas's own graphics and reaches the screen at super.paint(g).
         vars.JumpLM.paint(graphics, 0, 0);
         
         f = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_BOLD, Font.SIZE_LARGE);
@@ -359,6 +359,6 @@ extends GameCanvas
         graphics.setColor(0xffffff);
         graphics.drawString("OK", tw/2, bl_y, Graphics.HCENTER | Graphics.TOP);
         
-        flushGraphics();
+        super.paint(g);
     }
 }

@@ -84,7 +84,7 @@ extends GameCanvas
          }
         }
 
-        // Layers are drawn first and the text on top. Output appears at flushGraphics.
+        // Layers are drawn first and the text on top. Output reaches the screen at super.paint(g).
         vars.JumpLM.paint(graphics, 0, 0);
         
         if (action == 0)
@@ -92,7 +92,7 @@ extends GameCanvas
         else
         about_text();
         
-        flushGraphics();
+        super.paint(g);
     }    
     
     //##############################################//

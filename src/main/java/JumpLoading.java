@@ -47,7 +47,7 @@ public class JumpLoading extends GameCanvas {
 	    graphics.drawString("LOADING...", (vars.width/2)+1, yy+1, Graphics.TOP | Graphics.HCENTER);
 		graphics.setColor(0xFF, 0xFF, 0xFF);
 	    graphics.drawString("LOADING...", vars.width/2, yy, Graphics.TOP | Graphics.HCENTER);
-	    flushGraphics();
+	    super.paint(g);
 	}
 
 }

@@ -114,6 +114,6 @@ public class JumpScores extends GameCanvas
     graphics.setColor(255, 255, 255);
     graphics.drawString("OK", vars.width/2, m_top_y, Graphics.TOP|Graphics.HCENTER);
 
-    flushGraphics();
+    super.paint(g);
   }
 }

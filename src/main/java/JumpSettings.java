@@ -173,6 +173,6 @@ public class JumpSettings extends GameCanvas
     graphics.drawString("VIBRA: "+VibraStatus, vars.width/2, top_y+1*f_h, Graphics.TOP|Graphics.HCENTER);
     graphics.drawString("SAVE", vars.width/2, top_y+2*f_h, Graphics.TOP|Graphics.HCENTER);
 
-    flushGraphics();
+    super.paint(g);
   }
 }

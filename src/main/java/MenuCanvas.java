@@ -184,6 +184,6 @@ public class MenuCanvas extends GameCanvas
     graphics.drawString("Help/About", vars.width/2, top_y+(3+m)*f_h, Graphics.TOP|Graphics.HCENTER);
     graphics.drawString("Exit", vars.width/2, top_y+(4+m)*f_h, Graphics.TOP|Graphics.HCENTER);
 
-    flushGraphics();
+    super.paint(g);
   }
 }
