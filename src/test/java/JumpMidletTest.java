@@ -122,8 +122,8 @@ public class JumpMidletTest
     assertFalse((Boolean) Phone.field(phone.await(MenuCanvas.class), "pause"));
   }
 
-  @Test
-  public void settingsToggleSoundAndVibraAndSaveWritesTheStore() throws Exception
+  /** From the main menu: opens Settings, toggles SOUND and, if asked, VIBRA, and saves. */
+  private void toggleAndSave(boolean vibra) throws Exception
   {
     phone.press(Canvas.DOWN, 2);
     phone.press(Canvas.FIRE);
@@ -131,11 +131,17 @@ public class JumpMidletTest
     phone.press(Canvas.UP, 2);
     phone.press(Canvas.FIRE);
     phone.press(Canvas.DOWN);
-    phone.press(Canvas.FIRE);
+    if (vibra)
+      phone.press(Canvas.FIRE);
     phone.press(Canvas.DOWN);
     phone.press(Canvas.FIRE);
-
     phone.await(MenuCanvas.class);
+  }
+
+  @Test
+  public void settingsToggleSoundAndVibraAndSaveWritesTheStore() throws Exception
+  {
+    toggleAndSave(true);
     JumpRms stored = new JumpRms();
     assertEquals(0, stored.MusicOn);
     assertEquals(0, stored.VibraOn);
@@ -168,14 +174,7 @@ public class JumpMidletTest
   @Test
   public void settingsAndScoresSurviveARestart() throws Exception
   {
-    phone.press(Canvas.DOWN, 2);
-    phone.press(Canvas.FIRE);
-    phone.await(JumpSettings.class);
-    phone.press(Canvas.UP, 2);
-    phone.press(Canvas.FIRE);
-    phone.press(Canvas.DOWN, 2);
-    phone.press(Canvas.FIRE);
-    phone.await(MenuCanvas.class);
+    toggleAndSave(false);
     phone.midlet.enter_score(30);
     phone.await(EnterScore.class);
     phone.press(Canvas.FIRE);
