@@ -1,3 +1,5 @@
+import java.util.Arrays;
+
 import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Displayable;
 
@@ -51,7 +53,7 @@ public class RulesTest
     phone.graphics().score_name = "N";
 
     assertEquals(2, place(40));
-    assertArrayEquals(new String[] {"A", "50", "B", "40", "N", "40", "<Empty>", "0"}, java.util.Arrays.copyOf(scores, 8));
+    assertArrayEquals(new String[] {"A", "50", "B", "40", "N", "40", "<Empty>", "0"}, Arrays.copyOf(scores, 8));
     assertEquals("I", scores[18]);
     assertEquals("N", new JumpRms().scores[4]);
 
