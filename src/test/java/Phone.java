@@ -137,8 +137,10 @@ class Phone
   void fall() throws Exception
   {
     JumpCanvas game = (JumpCanvas) screen();
-    while (game.start_level)
+    for (int tries = 0; game.start_level; tries++) {
+      assertTrue("the level did not start", tries < 20);
       jumpToNextRow();
+    }
     await("game over", () -> game.game_over);
   }
 
