@@ -20,7 +20,7 @@ import static org.junit.Assert.assertTrue;
  */
 class Phone
 {
-  static final long HOLD = 150, GAP = 600, LIMIT = 20000;
+  static final long HOLD = 150, GAP = 700, LIMIT = 20000;
 
   JumpMidlet midlet;
 
@@ -124,11 +124,9 @@ class Phone
         row = (Sprite) block;
     }
     int x = row.getRefPixelX() + 22;
-    if (under != null) {
-      // Walks towards the next row as far as the block it stands on reaches.
-      int edge = Math.max(under.getRefPixelX() + 15, Math.min(under.getRefPixelX() + 30, x));
-      hold(ball.getRefPixelX() < edge ? Canvas.RIGHT : Canvas.LEFT, () -> Math.abs(ball.getRefPixelX() - edge) <= 5);
-    }
+    // Walks under the next row, or on a block as far towards it as the block reaches.
+    int edge = under == null ? x : Math.max(under.getRefPixelX() + 15, Math.min(under.getRefPixelX() + 30, x));
+    hold(ball.getRefPixelX() < edge ? Canvas.RIGHT : Canvas.LEFT, () -> Math.abs(ball.getRefPixelX() - edge) <= 5);
     hold(ball.getRefPixelX() < x ? Canvas.GAME_D : Canvas.GAME_C, () -> game.jump_up && Math.abs(ball.getRefPixelX() - x) <= 10);
     await("landing", () -> !game.jump_up && !game.jump_down);
   }
