@@ -20,6 +20,10 @@ extends GameCanvas
      * 0 shows the help page and 1 the about page. FIRE on the about page leaves the screen.
      */
     private int         action = 0;
+    /**
+     * FIRE was down at the last paint, so a press held over several paints counts once.
+     */
+    private boolean     keywait = false;
     private JumpRms jrms;
 
     //##############################################//
@@ -65,10 +69,10 @@ extends GameCanvas
     //##############################################//
     public void paint(Graphics g) 
     {
-        // Each paint that reports FIRE advances one step. No delay is kept between presses.
+        // Each press of FIRE advances one step.
         int key = getKeyStates();
         
-        if ((key & GameCanvas.FIRE_PRESSED) != 0)
+        if ((key & GameCanvas.FIRE_PRESSED) != 0 && !keywait)
         {
          if (action < 1)
          {
@@ -83,6 +87,8 @@ extends GameCanvas
           jmidlet.reinit_menu();
          }
         }
+        
+        keywait = (key & GameCanvas.FIRE_PRESSED) != 0;
 
         // Layers are drawn first and the text on top. Output reaches the screen at super.paint(g).
         vars.JumpLM.paint(graphics, 0, 0);

@@ -36,6 +36,13 @@ public class JumpMidlet extends MIDlet
    */
   public void startApp()
   {
+    // On resume after pauseApp the shared state is kept, and so is a paused game behind the pause
+    // menu; with no game to continue, the main menu is shown.
+    if (tm != null) {
+      if (canvas == null) reinit_menu();
+      return;
+    }
+
     d = Display.getDisplay(this);
 
     if (d == null)
@@ -70,6 +77,7 @@ public class JumpMidlet extends MIDlet
       p.prefetch();
     } catch (IOException ioe) {
     } catch (MediaException me) {
+    } catch (IllegalArgumentException iae) {
     }
 
     stop_loading();
@@ -82,7 +90,7 @@ public class JumpMidlet extends MIDlet
   private void reset_all(boolean set_menu)
   {
     try {
-      p.stop();
+      if(p!=null) p.stop();
     } catch (MediaException me) {
     }
 
@@ -187,7 +195,7 @@ public class JumpMidlet extends MIDlet
     canvas = new JumpCanvas(this, jg, jrms);
     canvas.init();
 
-    if(jrms.MusicOn==1)
+    if(jrms.MusicOn==1 && p!=null)
       try {
 	p.start();
       } catch (MediaException me1) {
@@ -208,7 +216,7 @@ public class JumpMidlet extends MIDlet
     ttobj.cancel();
     menu = null;
 
-    if(jrms.MusicOn==1)
+    if(jrms.MusicOn==1 && p!=null)
       try {
 	p.start();
       } catch (MediaException me1) {
@@ -230,6 +238,8 @@ public class JumpMidlet extends MIDlet
 
   public void destroyApp(boolean unconditional)
   {
+    tm.cancel();
+    if(p!=null) p.close();
     d.setCurrent(null);
     notifyDestroyed();
   }

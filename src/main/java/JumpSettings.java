@@ -62,7 +62,6 @@ public class JumpSettings extends GameCanvas
   private void draw_item_bg()
   {
     change_item=false;
-    keywait=false;
     graphics.setColor(153, 203, 249);
     graphics.fillRect(0, top_y-3+citem*f_h, vars.width, 3);
     graphics.setColor(0, 132, 255);
@@ -84,7 +83,7 @@ public class JumpSettings extends GameCanvas
 
     int KeyPressed;
 
-    if(!keywait || !change_item) {
+    if(!keywait) {
       KeyPressed=getKeyStates();
 
       if((KeyPressed & UP_PRESSED) != 0)

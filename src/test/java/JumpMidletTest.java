@@ -70,11 +70,18 @@ public class JumpMidletTest
   }
 
   @Test
-  public void thePhonesPauseOpensThePauseMenu() throws Exception
+  public void thePhonesPauseOpensThePauseMenuAndResumeKeepsTheGame() throws Exception
   {
+    MenuCanvas menu = phone.await(MenuCanvas.class);
+    MIDletBridge.getMIDletAccess().pauseApp();
+    MIDletBridge.getMIDletAccess().startApp();
+    Phone.await("a new main menu", () -> phone.screen() != menu && !(Boolean) Phone.field(phone.screen(), "pause"));
+
     phone.press(Canvas.FIRE);
     JumpCanvas game = phone.await(JumpCanvas.class);
     MIDletBridge.getMIDletAccess().pauseApp();
+    assertTrue((Boolean) Phone.field(phone.await(MenuCanvas.class), "pause"));
+    MIDletBridge.getMIDletAccess().startApp();
     assertTrue((Boolean) Phone.field(phone.await(MenuCanvas.class), "pause"));
     phone.press(Canvas.FIRE);
     assertSame(game, phone.await(JumpCanvas.class));
@@ -128,12 +135,13 @@ public class JumpMidletTest
     phone.press(Canvas.DOWN, 2);
     phone.press(Canvas.FIRE);
     phone.await(JumpSettings.class);
-    phone.press(Canvas.UP, 2);
-    phone.press(Canvas.FIRE);
-    phone.press(Canvas.DOWN);
+    // A key held over several ticks moves one row, or toggles once.
+    phone.press(Canvas.UP, 1, 700);
     if (vibra)
-      phone.press(Canvas.FIRE);
-    phone.press(Canvas.DOWN);
+      phone.press(Canvas.FIRE, 1, 700);
+    phone.press(Canvas.UP);
+    phone.press(Canvas.FIRE);
+    phone.press(Canvas.DOWN, 2);
     phone.press(Canvas.FIRE);
     phone.await(MenuCanvas.class);
   }
@@ -153,7 +161,8 @@ public class JumpMidletTest
     phone.press(Canvas.DOWN, 3);
     phone.press(Canvas.FIRE);
     JumpAbout about = phone.await(JumpAbout.class);
-    phone.press(Canvas.FIRE);
+    // One press held over several ticks turns one page.
+    phone.press(Canvas.FIRE, 1, 700);
     assertSame(about, phone.screen());
     assertEquals(1, Phone.field(about, "action"));
     assertEquals("1.0", phone.midlet.getAppProperty("MIDlet-Version"));

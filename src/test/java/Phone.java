@@ -62,20 +62,30 @@ class Phone
     return midlet.d.getCurrent();
   }
 
-  /** Holds a game action's key longer than one tick, then leaves the screen time to take it. */
-  void press(int action, int times) throws InterruptedException
+  /** Holds a game action's key for hold ms, then leaves the screen time to take it. */
+  void press(int action, int times, long hold) throws Exception
   {
     for (int i = 0; i < times; i++) {
-      int code = ((Canvas) screen()).getKeyCode(action);
+      Displayable before = screen();
+      int code = ((Canvas) before).getKeyCode(action);
       DisplayAccess display = MIDletBridge.getMIDletAccess().getDisplayAccess();
       display.keyPressed(code);
-      Thread.sleep(HOLD);
+      Thread.sleep(hold);
       display.keyReleased(code);
       Thread.sleep(GAP);
+      // Settings read keys again only when their wait after a key has run out.
+      if (before instanceof JumpSettings)
+        await("the settings' key wait", () -> screen() != before || !(Boolean) field(before, "keywait"));
     }
   }
 
-  void press(int action) throws InterruptedException
+  /** Holds the key longer than one tick. */
+  void press(int action, int times) throws Exception
+  {
+    press(action, times, HOLD);
+  }
+
+  void press(int action) throws Exception
   {
     press(action, 1);
   }
