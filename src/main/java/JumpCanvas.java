@@ -105,7 +105,6 @@ public class JumpCanvas extends GameCanvas {
 
 		int _x;
 		int _y = 0;
-		int _spd = 0;
 		int _len = 0;
 		int[] aim = {0,1,2,2,3,3,4,4,4,4,4,4,4,3,3,2,2,1,0};
 		for (int i = 0; i < vars.blocks; i++) {
@@ -290,9 +289,8 @@ public class JumpCanvas extends GameCanvas {
 	}
 
     private void move_down() {
-    	int rand_bonus = 0, _x;
+    	int _x;
     	int bi = 0;
-    	int ti = 0;
     	int b_x = 0;
     	int bp;
     	int cb;
@@ -302,7 +300,7 @@ public class JumpCanvas extends GameCanvas {
     		((Sprite)vars.Bonus.elementAt(i)).move(0,10);
 
     		// A block that has scrolled to the bottom is reused as a new top row.
-    		if (((Sprite)vars.Blocks.elementAt(i)).getRefPixelY()+10-10>=vars.height) {
+    		if (((Sprite)vars.Blocks.elementAt(i)).getRefPixelY()>=vars.height) {
 				_x = gen_x()+2;
 
 				// The reused block becomes the new top, so bi, the next index with wraparound, is
@@ -355,10 +353,9 @@ public class JumpCanvas extends GameCanvas {
     	}
 
     	// WALLS //
-	    int ticks = vars.walls;
 	    // Wall frames shift down one segment per scroll, and a new random frame 0..4 enters at the
 	    // top.
-	    for (int i=ticks-1; i>=1; i--) {
+	    for (int i=vars.walls-1; i>=1; i--) {
 			((Sprite)vars.LeftWall.elementAt(i)).setFrame(((Sprite)vars.LeftWall.elementAt(i-1)).getFrame());
 			((Sprite)vars.RightWall.elementAt(i)).setFrame(((Sprite)vars.RightWall.elementAt(i-1)).getFrame());
 		}
