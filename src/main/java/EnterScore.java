@@ -65,10 +65,10 @@ extends GameCanvas
         // The name saved last time is offered again as the starting text.
         temp_name = vars.score_name;
         
-        // Assumes Blocks and Bonus each hold at least 12 sprites whenever Blocks is not empty.
+        // Blocks and Bonus each hold vars.blocks sprites whenever Blocks is not empty.
         if (!vars.Blocks.isEmpty())
         {
-         for (int i=0; i<12; i++)
+         for (int i=0; i<vars.blocks; i++)
          {
           vars.JumpLM.remove( (Sprite)vars.Blocks.elementAt(i) );
           vars.JumpLM.remove( (Sprite)vars.Bonus.elementAt(i) );

@@ -43,11 +43,11 @@ extends GameCanvas
         action = 0;
 
         // Opened from pause, the game sprites stay in the layer manager and are still painted
-        // behind the text. Otherwise they are removed, assuming Blocks and Bonus hold at least 12
+        // behind the text. Otherwise they are removed; Blocks and Bonus hold vars.blocks
         // each.
         if (!vars.Blocks.isEmpty() && !pause)
         {
-         for (int i=0; i<12; i++)
+         for (int i=0; i<vars.blocks; i++)
          {
           vars.JumpLM.remove( (Sprite)vars.Blocks.elementAt(i) );
           vars.JumpLM.remove( (Sprite)vars.Bonus.elementAt(i) );

@@ -30,9 +30,9 @@ public class JumpScores extends GameCanvas
 
        //Remove level items
        if(!vars.Blocks.isEmpty() && !pause)
-	for(int i=0;i<12;i++) {
+	for(int i=0;i<vars.blocks;i++) {
 	  // Level sprites stay in the shared layer manager when paused, so the running game keeps
-	  // them. Once Blocks is non-empty, Blocks and Bonus must each hold at least 12 entries.
+	  // them. Once Blocks is non-empty, Blocks and Bonus each hold vars.blocks entries.
 	  vars.JumpLM.remove((Sprite)vars.Blocks.elementAt(i));
 	  vars.JumpLM.remove((Sprite)vars.Bonus.elementAt(i));
 	}

@@ -46,7 +46,7 @@ public class JumpSettings extends GameCanvas
 
        //Remove level items
        if(!vars.Blocks.isEmpty() && !pause)
-	for(int i=0;i<12;i++) {
+	for(int i=0;i<vars.blocks;i++) {
 	  vars.JumpLM.remove((Sprite)vars.Blocks.elementAt(i));
 	  vars.JumpLM.remove((Sprite)vars.Bonus.elementAt(i));
 	}

@@ -35,7 +35,7 @@ public class MenuCanvas extends GameCanvas
 
        //Remove level items
        if(!vars.Blocks.isEmpty() && !pause)
-	for(int i=0;i<12;i++) {
+	for(int i=0;i<vars.blocks;i++) {
 	  // When paused the level sprites stay, so continue_game resumes on the same layers.
 	  vars.JumpLM.remove((Sprite)vars.Blocks.elementAt(i));
 	  vars.JumpLM.remove((Sprite)vars.Bonus.elementAt(i));
