@@ -9,8 +9,8 @@ import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Game screen. Each paint() call is one game tick: it reads keys, advances physics and scrolling,
- * draws into the off-screen buffer and hands it to the screen. The ball's reference pixel is its bottom
- * centre.
+ * draws into the off-screen buffer and hands it to the screen. The ball's reference pixel is its
+ * bottom centre.
  */
 public class JumpCanvas extends GameCanvas {
 
